@@ -1,0 +1,5 @@
+package app.selfie.ui.detection;
+
+public class VerificationResult {
+    public VerificationStatus status;
+}

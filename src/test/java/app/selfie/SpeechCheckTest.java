@@ -1,0 +1,114 @@
+package app.selfie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+
+import app.selfie.ui.detection.VerificationStatus;
+
+import com.accurascan.facedetection.SelfieCameraActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeechCheckTest {
+
+    /** The device's part: a registered recognition service gives SpeechRecognizer a recognizer. */
+    private static SelfieCameraActivity start(boolean recognitionService) {
+        if (recognitionService) {
+            ResolveInfo service = new ResolveInfo();
+            service.serviceInfo = new ServiceInfo();
+            service.serviceInfo.packageName = "device.speech";
+            service.serviceInfo.name = "device.speech.Recognizer";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), service);
+        }
+        return Robolectric.buildActivity(SelfieCameraActivity.class).setup().get();
+    }
+
+    private static ShadowSpeechRecognizer tap(SelfieCameraActivity activity) {
+        activity.speechPromptView.performClick();
+        return shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+    }
+
+    private static Bundle heard(String... words) {
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
+        return bundle;
+    }
+
+    @Test
+    public void saidCodeApprovesAndFinishes() {
+        SelfieCameraActivity activity = start(true);
+        String shown = activity.verificationCodeView.getText().toString();
+        assertTrue(shown, shown.matches("\\d-\\d-\\d-\\d"));
+        assertEquals(View.VISIBLE, activity.speechPromptView.getVisibility());
+
+        ShadowSpeechRecognizer recognizer = tap(activity);
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getLastRecognizerIntent().getAction());
+        assertTrue(activity.speechListener.listening);
+        recognizer.triggerOnPartialResults(heard(shown.replace("-", "")));
+        recognizer.triggerOnResults(heard());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(VerificationStatus.APPROVED, activity.verificationResult.status);
+        assertEquals(View.GONE, activity.speechPromptView.getVisibility());
+        assertEquals(activity.getString(R.string.approved), activity.verificationCodeView.getText().toString());
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("APPROVED", shadowOf(activity).getResultIntent().getStringExtra("status"));
+    }
+
+    @Test
+    public void wrongOrNothingHeardShowsNewCode() {
+        SelfieCameraActivity activity = start(true);
+        String code = activity.speechListener.verificationCode;
+        tap(activity).triggerOnResults(heard("one two three four"));
+        // Each code is a new String, so a fresh one is never the same object.
+        assertNotSame(code, activity.speechListener.verificationCode);
+        assertEquals(activity.speechListener.verificationCode, activity.verificationCodeView.getText().toString().replace("-", ""));
+        assertEquals(View.VISIBLE, activity.speechPromptView.getVisibility());
+        assertNull(activity.verificationResult.status);
+
+        code = activity.speechListener.verificationCode;
+        tap(activity).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        assertNotSame(code, activity.speechListener.verificationCode);
+        assertEquals(activity.speechListener.verificationCode, activity.verificationCodeView.getText().toString().replace("-", ""));
+        assertFalse(activity.speechListener.listening);
+        assertNull(activity.verificationResult.status);
+    }
+
+    @Test
+    public void withoutRecognitionThePromptStaysHidden() {
+        SelfieCameraActivity activity = start(false);
+        assertNull(activity.speechListener.recognizer);
+        assertEquals(View.GONE, activity.speechPromptView.getVisibility());
+        activity.speechPromptView.performClick();
+        assertFalse(activity.speechListener.listening);
+    }
+}

@@ -33,15 +33,22 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SelfieCameraRun {
 
+    /** Starts the activity; a registered recognition service is the device's speech recognizer. */
+    static SelfieCameraActivity start(boolean recognitionService) {
+        if (recognitionService) {
+            ResolveInfo service = new ResolveInfo();
+            service.serviceInfo = new ServiceInfo();
+            service.serviceInfo.packageName = "device.speech";
+            service.serviceInfo.name = "device.speech.Recognizer";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), service);
+        }
+        return Robolectric.buildActivity(SelfieCameraActivity.class).setup().get();
+    }
+
     @Test
     public void run() throws Exception {
-        ResolveInfo recognizer = new ResolveInfo();
-        recognizer.serviceInfo = new ServiceInfo();
-        recognizer.serviceInfo.packageName = "device.speech";
-        recognizer.serviceInfo.name = "device.speech.Recognizer";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognizer);
-        SelfieCameraActivity activity = Robolectric.buildActivity(SelfieCameraActivity.class).setup().get();
+        SelfieCameraActivity activity = start(true);
         System.out.println("code shown " + activity.verificationCodeView.getText() + ", prompt " + shown(activity.speechPromptView));
 
         for (String code : System.getProperty("codes", "").split(",")) {

@@ -8,12 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.View;
@@ -24,9 +20,7 @@ import com.accurascan.facedetection.SelfieCameraActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.time.Duration;
@@ -35,19 +29,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechCheckTest {
-
-    /** The device's part: a registered recognition service gives SpeechRecognizer a recognizer. */
-    private static SelfieCameraActivity start(boolean recognitionService) {
-        if (recognitionService) {
-            ResolveInfo service = new ResolveInfo();
-            service.serviceInfo = new ServiceInfo();
-            service.serviceInfo.packageName = "device.speech";
-            service.serviceInfo.name = "device.speech.Recognizer";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                    .addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), service);
-        }
-        return Robolectric.buildActivity(SelfieCameraActivity.class).setup().get();
-    }
 
     private static ShadowSpeechRecognizer tap(SelfieCameraActivity activity) {
         activity.speechPromptView.performClick();
@@ -62,7 +43,7 @@ public class SpeechCheckTest {
 
     @Test
     public void saidCodeApprovesAndFinishes() {
-        SelfieCameraActivity activity = start(true);
+        SelfieCameraActivity activity = SelfieCameraRun.start(true);
         String shown = activity.verificationCodeView.getText().toString();
         assertTrue(shown, shown.matches("\\d-\\d-\\d-\\d"));
         assertEquals(View.VISIBLE, activity.speechPromptView.getVisibility());
@@ -86,7 +67,7 @@ public class SpeechCheckTest {
 
     @Test
     public void wrongOrNothingHeardShowsNewCode() {
-        SelfieCameraActivity activity = start(true);
+        SelfieCameraActivity activity = SelfieCameraRun.start(true);
         String code = activity.speechListener.verificationCode;
         tap(activity).triggerOnResults(heard("one two three four"));
         // Each code is a new String, so a fresh one is never the same object.
@@ -105,7 +86,7 @@ public class SpeechCheckTest {
 
     @Test
     public void withoutRecognitionThePromptStaysHidden() {
-        SelfieCameraActivity activity = start(false);
+        SelfieCameraActivity activity = SelfieCameraRun.start(false);
         assertNull(activity.speechListener.recognizer);
         assertEquals(View.GONE, activity.speechPromptView.getVisibility());
         activity.speechPromptView.performClick();

@@ -46,34 +46,41 @@ public class SelfieCameraRun {
         return Robolectric.buildActivity(SelfieCameraActivity.class).setup().get();
     }
 
+    /** What the device's recognizer hands over as its (partial) result. */
+    static Bundle heard(String... words) {
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
+        return bundle;
+    }
+
     @Test
     public void run() throws Exception {
         SelfieCameraActivity activity = start(true);
         System.out.println("code shown " + activity.verificationCodeView.getText() + ", prompt " + shown(activity.speechPromptView));
 
         for (String code : System.getProperty("codes", "").split(",")) {
-            if (code.trim().isEmpty()) {
+            code = code.trim();
+            if (code.isEmpty()) {
                 continue;
             }
-            activity.feedbackController.showFeedback(Integer.parseInt(code.trim()));
+            activity.feedbackController.showFeedback(Integer.parseInt(code));
             // The blink loop sleeps in real time, then posts to the main looper.
             for (int i = 0; i < 30 && !(activity.feedbackTextView.getVisibility() == View.VISIBLE
                     && activity.feedbackTextView.getText().toString().equals(activity.feedbackMessage)); i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            System.out.println("detection " + code.trim() + ": feedback \"" + activity.feedbackTextView.getText() + "\"");
+            System.out.println("detection " + code + ": feedback \"" + activity.feedbackTextView.getText() + "\"");
         }
 
         for (String said : System.getProperty("said", "").split(",")) {
-            if (said.trim().isEmpty()) {
+            said = said.trim();
+            if (said.isEmpty()) {
                 continue;
             }
-            String words = said.trim().equals("code") ? activity.verificationCodeView.getText().toString().replace("-", "") : said.trim();
+            String words = said.equals("code") ? activity.verificationCodeView.getText().toString().replace("-", "") : said;
             activity.speechPromptView.performClick();
-            Bundle results = new Bundle();
-            results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
-            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard(words));
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("said \"" + words + "\": code shown " + activity.verificationCodeView.getText()
                     + ", prompt " + shown(activity.speechPromptView) + ", status " + activity.verificationResult.status);

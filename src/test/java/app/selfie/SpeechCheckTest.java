@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechCheckTest {
@@ -33,12 +30,6 @@ public class SpeechCheckTest {
     private static ShadowSpeechRecognizer tap(SelfieCameraActivity activity) {
         activity.speechPromptView.performClick();
         return shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
-    }
-
-    private static Bundle heard(String... words) {
-        Bundle bundle = new Bundle();
-        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
-        return bundle;
     }
 
     @Test
@@ -51,8 +42,8 @@ public class SpeechCheckTest {
         ShadowSpeechRecognizer recognizer = tap(activity);
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getLastRecognizerIntent().getAction());
         assertTrue(activity.speechListener.listening);
-        recognizer.triggerOnPartialResults(heard(shown.replace("-", "")));
-        recognizer.triggerOnResults(heard());
+        recognizer.triggerOnPartialResults(SelfieCameraRun.heard(shown.replace("-", "")));
+        recognizer.triggerOnResults(SelfieCameraRun.heard());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(VerificationStatus.APPROVED, activity.verificationResult.status);
@@ -69,7 +60,7 @@ public class SpeechCheckTest {
     public void wrongOrNothingHeardShowsNewCode() {
         SelfieCameraActivity activity = SelfieCameraRun.start(true);
         String code = activity.speechListener.verificationCode;
-        tap(activity).triggerOnResults(heard("one two three four"));
+        tap(activity).triggerOnResults(SelfieCameraRun.heard("one two three four"));
         // Each code is a new String, so a fresh one is never the same object.
         assertNotSame(code, activity.speechListener.verificationCode);
         assertEquals(activity.speechListener.verificationCode, activity.verificationCodeView.getText().toString().replace("-", ""));

@@ -3,8 +3,6 @@ package app.selfie;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
  * One blink step. It sleeps on a worker thread, toggles the feedback text on the handler's thread,
  * then schedules the next step.
@@ -24,7 +22,7 @@ public class BlinkTask implements Runnable {
     public void run() {
         try {
             // An interrupt only cuts the wait short; the toggle is still posted.
-            Thread.sleep((long) this.delayMs);
+            Thread.sleep(this.delayMs);
         } catch (Exception e) {
         }
         this.handler.post(new Runnable() {
@@ -35,13 +33,13 @@ public class BlinkTask implements Runnable {
                 // which then stays visible, or once the activity is destroyed.
                 if (BlinkTask.this.owner.activity.feedbackTextView.getVisibility() == View.VISIBLE) {
                     BlinkTask.this.owner.activity.feedbackTextView.setVisibility(View.INVISIBLE);
-                    if (!((AppCompatActivity) BlinkTask.this.owner.activity).isDestroyed()) {
+                    if (!BlinkTask.this.owner.activity.isDestroyed()) {
                         FeedbackController.blinkFeedback(BlinkTask.this.owner, 400);
                     }
                 } else {
                     BlinkTask.this.owner.activity.feedbackTextView.setText(BlinkTask.this.owner.activity.feedbackMessage);
                     BlinkTask.this.owner.activity.feedbackTextView.setVisibility(View.VISIBLE);
-                    if (!BlinkTask.this.owner.activity.feedbackMessage.equals(BlinkTask.this.owner.activity.messages.feedBackProcessingMessage) && !((AppCompatActivity) BlinkTask.this.owner.activity).isDestroyed()) {
+                    if (!BlinkTask.this.owner.activity.feedbackMessage.equals(BlinkTask.this.owner.activity.messages.feedBackProcessingMessage) && !BlinkTask.this.owner.activity.isDestroyed()) {
                         FeedbackController.blinkFeedback(BlinkTask.this.owner, 600);
                     }
                 }

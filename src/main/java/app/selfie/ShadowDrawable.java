@@ -69,10 +69,10 @@ public class ShadowDrawable extends Drawable {
             // bounds with inset 28 and all four flags give 28,28,172,72.
             width = (int) (this.bounds.right - this.bounds.left);
             height = (int) (this.bounds.bottom - this.bounds.top);
-            this.drawRect = new RectF(this.shadowInset, this.shadowInset, (float) (this.width - shadowInset), (float) (this.height - this.shadowInset));
-            this.drawRect = new RectF(0.0F, 0.0F, (float) this.width, (float) (this.height - this.shadowInset));
+            this.drawRect = new RectF(this.shadowInset, this.shadowInset, this.width - shadowInset, this.height - this.shadowInset);
+            this.drawRect = new RectF(0.0F, 0.0F, this.width, this.height - this.shadowInset);
             // inset only the sides enabled in sideFlags
-            this.drawRect = new RectF((float) (((this.config).sideFlags & 1) == 1 ? this.shadowInset : 0), (float) (((this.config).sideFlags & 16) == 16 ? this.shadowInset : 0), (float) (this.width - (((this.config).sideFlags & 256) == 256 ? this.shadowInset : 0)), (float) (this.height - (((this.config).sideFlags & 4096) == 4096 ? this.shadowInset : 0)));
+            this.drawRect = new RectF((this.config.sideFlags & 1) == 1 ? this.shadowInset : 0, (this.config.sideFlags & 16) == 16 ? this.shadowInset : 0, this.width - ((this.config.sideFlags & 256) == 256 ? this.shadowInset : 0), this.height - ((this.config.sideFlags & 4096) == 4096 ? this.shadowInset : 0));
 
             this.invalidateSelf();
         }

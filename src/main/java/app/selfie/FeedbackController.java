@@ -25,8 +25,7 @@ public class FeedbackController implements FeedbackListener {
      */
     public static void blinkFeedback(FeedbackController controller, int delayMillis) {
         Handler handler = new Handler();
-        Thread starter = new Thread(new BlinkTask(controller, delayMillis, handler));
-        starter.start();
+        new Thread(new BlinkTask(controller, delayMillis, handler)).start();
     }
 
     @Override

@@ -165,8 +165,7 @@ public class SpeechListener implements RecognitionListener {
         // "0-0-4-2".
         verificationCode = String.format("%04d", rnd.nextInt(10000));
         // puts a dash between the digits, e.g. "1-2-3-4"
-        String formattedText = verificationCode.replaceAll(".(?!$)", "$0-");
-        return formattedText;
+        return verificationCode.replaceAll(".(?!$)", "$0-");
     }
 
     public final void recreateRecognizer() {

@@ -16,10 +16,10 @@ public class SelfieCallback implements RecognitionCallback {
         activity = selfieCameraActivity;
     }
 
-    public void onSpeechText(String string) {
+    public void onSpeechText(String text) {
         // Empty text means nothing was heard, so a fresh code is shown and the prompt is made
         // visible again. Non-empty text takes no action here.
-        if(string.isEmpty())
+        if(text.isEmpty())
         {
             activity.verificationCodeView.setText(activity.speechListener.newVerificationCode());
             activity.verificationCodeView.setVisibility(View.VISIBLE);
@@ -27,10 +27,10 @@ public class SelfieCallback implements RecognitionCallback {
         }
     }
 
-    public void onVerifyResult(boolean ispractiseDone){
+    public void onVerifyResult(boolean verified){
         // On a match, the status code is sent to the handler, then message 10 follows 2000 ms
         // later.
-        if(ispractiseDone) {
+        if(verified) {
             activity.speechPromptView.setVisibility(View.GONE);
             try {
                 activity.verificationResult.status = VerificationStatus.APPROVED;

@@ -138,7 +138,7 @@ public class SpeechListener implements RecognitionListener {
     }
 
     @Override
-    public void onEvent(int i, Bundle bundle) {
+    public void onEvent(int eventType, Bundle bundle) {
 
     }
 

@@ -14,7 +14,6 @@ import com.accurascan.facedetection.SelfieCameraActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -41,7 +40,7 @@ public class ShadowDrawableTest {
 
     @Test
     public void activityFramesTheSpeechPrompt() {
-        SelfieCameraActivity activity = Robolectric.buildActivity(SelfieCameraActivity.class).setup().get();
+        SelfieCameraActivity activity = SelfieCameraRun.start(false);
         assertTrue(activity.speechPromptView.getBackground() instanceof ShadowDrawable);
     }
 
